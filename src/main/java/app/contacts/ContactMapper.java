@@ -6,9 +6,9 @@ import checks.ParameterChecks;
 
 import java.util.Set;
 
-import database.CursorReader;
+import util.CursorReader;
 
-import model.ContactData;
+import builder.ContactData;
 
 import entries.AddressEntry;
 import entries.EmailEntry;
@@ -17,7 +17,7 @@ import entries.NameEntry;
 import entries.NoteEntry;
 import entries.OrganizationEntry;
 import entries.PhoneEntry;
-import entries.PhotoEntry;
+import photo.PhotoEntry;
 import entries.RelationEntry;
 import entries.SocialMediaEntry;
 import entries.WebsiteEntry;
@@ -31,12 +31,12 @@ public final class ContactMapper {
      */
     public final ContactRow readFields(Cursor cursor, Set<String> set) {
         CursorReader cursorReader = CursorReader.INSTANCE;
-        String displayName = cursorReader.getString(cursor, "display_name");
+        String displayName = cursorReader.getNullableString(cursor, "display_name");
         Number starred;
         // Only a stored 1 maps to true and any other value maps to false. A null column leaves the
         // field null rather than false.
         Boolean favorite = set.contains("favorite") && (starred = cursorReader.getInt(cursor, "starred")) != null ? Boolean.valueOf(starred.intValue() == 1) : null;
-        String ringtone = set.contains("ringtone") ? cursorReader.getString(cursor, "custom_ringtone") : null;
+        String ringtone = set.contains("ringtone") ? cursorReader.getNullableString(cursor, "custom_ringtone") : null;
         Boolean sendToVoicemail = null;
         Number sendToVoicemailValue;
         if (set.contains("sendToVoicemail") && (sendToVoicemailValue = cursorReader.getInt(cursor, "send_to_voicemail")) != null) {
@@ -44,7 +44,7 @@ public final class ContactMapper {
         }
         // The "identifiers" property is served by the lookup column, and "timestamp" by
         // contact_last_updated_timestamp.
-        return new ContactRow(displayName, favorite, ringtone, sendToVoicemail, set.contains("timestamp") ? cursorReader.getLong(cursor, "contact_last_updated_timestamp") : null, set.contains("identifiers") ? cursorReader.getString(cursor, "lookup") : null);
+        return new ContactRow(displayName, favorite, ringtone, sendToVoicemail, set.contains("timestamp") ? cursorReader.getLong(cursor, "contact_last_updated_timestamp") : null, set.contains("identifiers") ? cursorReader.getNullableString(cursor, "lookup") : null);
     }
 
     /**
@@ -73,7 +73,7 @@ public final class ContactMapper {
         ParameterChecks.checkNotNull(set, "properties");
         ParameterChecks.checkNotNull(contactData, "contactData");
         // A row without a mimetype falls to the default branch and is ignored.
-        String mimeType = CursorReader.INSTANCE.getStringOrDefault(cursor, "mimetype", "");
+        String mimeType = CursorReader.INSTANCE.getString(cursor, "mimetype", "");
         // The hashCode only narrows the candidates. Each case still checks equals, so a different
         // mimetype with a colliding hash is dropped.
         switch (mimeType.hashCode()) {

@@ -1,0 +1,4 @@
+package account;
+
+public record Account(String type, String name) {
+}

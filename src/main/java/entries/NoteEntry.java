@@ -1,0 +1,28 @@
+package entries;
+
+import android.database.Cursor;
+import android.provider.ContactsContract.CommonDataKinds.Note;
+
+import util.CursorReader;
+
+/**
+ * A note Data row; null when the note is blank.
+ */
+public record NoteEntry(String note) {
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        public final NoteEntry fromCursor(Cursor cursor) {
+            CursorReader reader = CursorReader.INSTANCE;
+            String note = reader.getNullableString(cursor, Note.NOTE);
+            if (isBlank(note)) {
+                return null;
+            }
+            return new NoteEntry(note);
+        }
+
+        private static boolean isBlank(String value) {
+            return value == null || value.isBlank();
+        }
+    }
+}
