@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 public final class ChunkDispatcher {
     public static final ChunkDispatcher INSTANCE = new ChunkDispatcher();
 
-    public static final int BATCH_SIZE = 100;
+    private static final int BATCH_SIZE = 100;
 
     public final void dispatch(List<String> ids, Function1<List<String>, Unit> block) {
         for (int start = 0; start < ids.size(); start += BATCH_SIZE) {
