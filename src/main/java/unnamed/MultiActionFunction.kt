@@ -608,8 +608,8 @@ class MultiActionFunction(
                                     val secondItemKeys =
                                         cursorSecondOps.names.plus(ChainKey(secondName)).toSet()
                                     // A later group prunes this one when it has the same request
-                                    // name or a different key set.
-                                    curName == secondName || keysSet != secondItemKeys
+                                    // name or the same key set.
+                                    curName == secondName || keysSet == secondItemKeys
                                 } else {
                                     false
                                 }
