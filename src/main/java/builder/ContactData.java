@@ -146,48 +146,24 @@ public final class ContactData {
         return id;
     }
 
-    public final String getDisplayName() {
-        return displayName;
-    }
-
     public final void setDisplayName(String displayName) {
         this.displayName = displayName;
-    }
-
-    public final Boolean getFavorite() {
-        return favorite;
     }
 
     public final void setFavorite(Boolean favorite) {
         this.favorite = favorite;
     }
 
-    public final String getIdentifier() {
-        return identifier;
-    }
-
     public final void setIdentifier(String identifier) {
         this.identifier = identifier;
-    }
-
-    public final Long getTimestamp() {
-        return timestamp;
     }
 
     public final void setTimestamp(Long timestamp) {
         this.timestamp = timestamp;
     }
 
-    public final String getRingtone() {
-        return ringtone;
-    }
-
     public final void setRingtone(String ringtone) {
         this.ringtone = ringtone;
-    }
-
-    public final Boolean getSendToVoicemail() {
-        return sendToVoicemail;
     }
 
     public final void setSendToVoicemail(Boolean sendToVoicemail) {
