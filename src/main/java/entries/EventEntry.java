@@ -17,14 +17,10 @@ public record EventEntry(String startDate, Integer type, String label) {
             String startDate = reader.getNullableString(cursor, Event.START_DATE);
             Integer type = reader.getInt(cursor, Event.TYPE);
             String label = reader.getNullableString(cursor, Event.LABEL);
-            if (isBlank(startDate)) {
+            if (startDate == null || startDate.isBlank()) {
                 return null;
             }
             return new EventEntry(startDate, type, label);
-        }
-
-        private static boolean isBlank(String value) {
-            return value == null || value.isBlank();
         }
     }
 }

@@ -15,14 +15,10 @@ public record NoteEntry(String note) {
         public final NoteEntry fromCursor(Cursor cursor) {
             CursorReader reader = CursorReader.INSTANCE;
             String note = reader.getNullableString(cursor, Note.NOTE);
-            if (isBlank(note)) {
+            if (note == null || note.isBlank()) {
                 return null;
             }
             return new NoteEntry(note);
-        }
-
-        private static boolean isBlank(String value) {
-            return value == null || value.isBlank();
         }
     }
 }
